@@ -1,8 +1,6 @@
 package com.fenranex.mexicodating.views.user.login
 
-import android.app.Dialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
@@ -60,7 +58,7 @@ class LoginActivityTest : AppTest() {
         activity.findViewById<View>(R.id.more_options_button_relative_layout).performClick()
         shadowOf(activity.mainLooper).idle()
         val sheet = ShadowDialog.getLatestDialog()
-        val options = findRecycler(sheet.window!!.decorView)
+        val options = sheet.findViewById<ViewGroup>(android.support.design.R.id.design_bottom_sheet).getChildAt(0) as RecyclerView
         assertEquals(1, options.adapter!!.itemCount)
         val item = options.getChildAt(0)
         assertEquals(activity.getString(R.string.login_with_email), item.findViewById<TextView>(R.id.labelTextView).text)
@@ -98,9 +96,4 @@ class LoginActivityTest : AppTest() {
         }
         assertEquals(1, calls)
     }
-
-    private fun findRecycler(view: View): RecyclerView =
-        view as? RecyclerView ?: (0 until (view as ViewGroup).childCount).firstNotNullOf {
-            runCatching { findRecycler(view.getChildAt(it)) }.getOrNull()
-        }
 }

@@ -51,8 +51,7 @@ class FacebookLoginVanilla(private val activity: BaseActivity) {
             "expiration_date" to token.expires.toInstant().toString()
         )
         ParseUser.logInWithInBackground("facebook", authData).continueWith({ task ->
-            val error = task.error
-            finish(if (error == null || error is ParseException) error as ParseException? else ParseException(error))
+            finish(task.error?.let { it as? ParseException ?: ParseException(it) })
         }, Task.UI_THREAD_EXECUTOR)
     }
 
