@@ -28,6 +28,7 @@ public class AppDatabase_Impl extends AppDatabase {
 
             @Override
             protected void onCreate(SupportSQLiteDatabase _db) {
+                // The app registers no RoomDatabase.Callback to tell of it.
             }
 
             @Override
@@ -38,6 +39,7 @@ public class AppDatabase_Impl extends AppDatabase {
 
             @Override
             protected void validateMigration(SupportSQLiteDatabase _db) {
+                // Version 1 has no migration to check.
             }
         }, "mexicodating-1");
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
