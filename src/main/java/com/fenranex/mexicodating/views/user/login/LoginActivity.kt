@@ -258,7 +258,7 @@ class LoginActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    // Turns the {placeholder} markup of the disclaimer into HTML links
+    // Turns the {placeholder} markup of the disclaimer into the Facebook button's label and HTML links
     @Suppress("DEPRECATION")
     private fun disclaimerHtml(sourceString: String): Spanned {
         val spanned: Spanned
@@ -267,7 +267,7 @@ class LoginActivity : BaseActivity() {
         // source string are simply skipped.
         loginDisclaimer = loginDisclaimer.replace(
             oldValue = "{accept}",
-            newValue = getString(R.string.login_disclaimer)
+            newValue = getString(R.string.login_with_facebook)
         )
         loginDisclaimer = loginDisclaimer.replace(
             oldValue = "{privacy}",

@@ -48,6 +48,7 @@ class LoginActivityTest : AppTest() {
         assertEquals(colors[1], colors[3])
 
         val disclaimer = activity.findViewById<TextView>(R.id.loginDisclaimerTextView)
+        assertTrue(disclaimer.text.startsWith("By tapping “Login with Facebook” you accept"))
         val links = (disclaimer.text as Spanned).getSpans(0, disclaimer.text.length, URLSpan::class.java)
         assertEquals(listOf("terms", "policies"), links.map { it.url.substringAfterLast('/') })
         assertTrue(disclaimer.movementMethod is LinkMovementMethod)
