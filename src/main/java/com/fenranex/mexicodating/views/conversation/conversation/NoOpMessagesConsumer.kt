@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer
 /**
  * No-op Messages consumer
  */
-object MessagesConsumer : Consumer<List<RoomMessage>> {
+object NoOpMessagesConsumer : Consumer<List<RoomMessage>> {
 
     /**
-     * Despite the name, the list is discarded, and null or empty lists are treated the same.
+     * The list is discarded, and null or empty lists are treated the same.
      */
     override fun accept(t: List<RoomMessage>?) {
         ignoreMessages(t)
