@@ -9,6 +9,7 @@ object IgnoreErrorConsumer : Consumer<Throwable> {
 
     /**
      * Passing this to subscribe keeps RxJava from routing the error to its global handler.
+     * Errors are swallowed: a failure leaves no log and gets no retry.
      */
     override fun accept(e: Throwable?) {
         ignoreError(e)
