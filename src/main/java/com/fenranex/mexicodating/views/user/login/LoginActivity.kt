@@ -126,8 +126,7 @@ class LoginActivity : BaseActivity() {
 
         val adapter = TabsViewPagerAdapter(supportFragmentManager)
         val pagerBullet = findViewById<PagerBullet>(R.id.pagerBullet)
-        val pagerView = pagerBullet.viewPager
-        pagerView.adapter = adapter
+        pagerBullet.viewPager.adapter = adapter
 
         val selectedColor = ViewHelper.getColor(R.color.colorSecondaryText)
         val unSelectedColor = ViewHelper.getColor(R.color.colorButton)
@@ -261,7 +260,6 @@ class LoginActivity : BaseActivity() {
     // Turns the {placeholder} markup of the disclaimer into the Facebook button's label and HTML links
     @Suppress("DEPRECATION")
     private fun disclaimerHtml(sourceString: String): Spanned {
-        val spanned: Spanned
         var loginDisclaimer = sourceString
         // Each placeholder is replaced in every place it appears. Placeholders missing from the
         // source string are simply skipped.
@@ -288,18 +286,15 @@ class LoginActivity : BaseActivity() {
         loginDisclaimer = loginDisclaimer.replace(oldValue = "}", newValue = ">")
         // FROM_HTML_MODE_LEGACY on N and later matches the behaviour of the one-argument fromHtml
         // used on older versions.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            spanned = Html.fromHtml(loginDisclaimer, Html.FROM_HTML_MODE_LEGACY)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Html.fromHtml(loginDisclaimer, Html.FROM_HTML_MODE_LEGACY)
         } else {
-            spanned = Html.fromHtml(loginDisclaimer)
+            Html.fromHtml(loginDisclaimer)
         }
-        return spanned
     }
 
-    @Suppress("DEPRECATION")
     private fun disclaimerFromResource(@StringRes resId: Int): Spanned {
-        val disclaimer = getString(resId)
-        return disclaimerHtml(disclaimer)
+        return disclaimerHtml(getString(resId))
     }
 
     companion object {
@@ -396,12 +391,12 @@ class LoginActivity : BaseActivity() {
         /**
          * This equals 5011. It is only compared with the clicked item's id in the options sheet.
          */
-        private var emailOptionId = defaultId + 1
+        private val emailOptionId = defaultId + 1
 
         /**
          * callback runs only when the first option is chosen. Cancel just closes the dialog.
          */
-        fun loginFirst(context: BaseActivity, callback: () -> (Unit)) {
+        fun loginFirst(context: BaseActivity, callback: () -> Unit) {
             DialogHelper.showTwoOptionsDialog(
                 context = context,
                 forceHide = true,
